@@ -1,0 +1,4 @@
+package com.dalberix.meihou.manager;
+
+public class LoadTimeLabelManager {
+}

@@ -1,0 +1,27 @@
+package com.dalberix.meihou.util;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class ChangeImageUrl {
+
+    public static String changeImagUrl(String str) {
+        String url;
+        String img = str;
+        int startStr = img.lastIndexOf("/") + 1; // 开始截取字符串的位置
+        int endStr = img.length(); // 结束截取字符串的位置
+        int urlLength = startStr; // URL地址的长度等于开始截取字符的位置
+        url = img.substring(0, urlLength); // 得到不带图片名字的URL地址
+
+        String picName = img.substring(startStr, endStr);
+        try {
+            picName = URLEncoder.encode(picName, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+
+        url += picName; // 重新拼装地址
+        return url;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.priroza.meihou;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
