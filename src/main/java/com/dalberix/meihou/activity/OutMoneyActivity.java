@@ -107,7 +107,7 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 			param.put("amount", outmoney);
 			param.put("token", MD5Util.sign(userid + num + name + outmoney
 					+ getLoginManager().getCurrentUser().getSignKey(),
-					"utf_8"));
+					"utf-8"));
 
 			finalhttp.post(URLS.BASE_URL + "record/createWithdraw", param,
 					new AjaxCallBack<String>() {

@@ -32,7 +32,7 @@ public class RecommedActivity extends BaseActivity implements
 	User user;
 	private String recommendphone = getLoginManager().getCurrentUser()
 			.getMobile();
-	private String shareUrl = "http://203.0.113.10/guimi/download";
+	private String shareUrl = URLS.BASE_URL + "download";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class RecommedActivity extends BaseActivity implements
 			param.put("region", address);
 			param.put("recommendedPhone", phone);
 			param.put("token",
-					MD5Util.sign(userid+name+phone+address+getLoginManager().getCurrentUser().getSignKey(),"utf_8"));
+					MD5Util.sign(userid+name+phone+address+getLoginManager().getCurrentUser().getSignKey(),"utf-8"));
 			finalhttp.post(URLS.BASE_URL + "recommend/create", param,
 					new AjaxCallBack<String>() {
 						@Override
@@ -156,7 +156,7 @@ public class RecommedActivity extends BaseActivity implements
 	public void loadData() {
 		FinalHttp finalHttp = new FinalHttp();
 		AjaxParams mAjaxParam = new AjaxParams();
-		finalHttp.post("http://203.0.113.10/guimi/project/info", mAjaxParam,
+		finalHttp.post(URLS.BASE_URL + "project/info", mAjaxParam,
 				new AjaxCallBack<String>() {
 					@Override
 					public void onFailure(Throwable t, int errorNo,

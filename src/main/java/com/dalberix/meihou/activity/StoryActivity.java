@@ -13,9 +13,10 @@ import com.priroza.meihou.R;
 public class StoryActivity extends BaseActivity{
 	private WebView webView;
 	/**
-	 * Fixed page URL. The type=story parameter selects the background-story content.
+	 * The page to show. The type=story parameter selects the background-story content; the
+	 * screens that extend this one set their own page.
 	 */
-	private String url = URLS.BASE_URL+"projectInfo?type=story";
+	protected String url = URLS.BASE_URL+"projectInfo?type=story";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

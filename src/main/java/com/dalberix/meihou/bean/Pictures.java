@@ -1,0 +1,9 @@
+package com.dalberix.meihou.bean;
+
+public class Pictures {
+	private String url;
+
+	public String getUrl() {
+		return url;
+	}
+}
