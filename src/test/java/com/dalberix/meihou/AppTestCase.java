@@ -15,6 +15,7 @@ import com.dalberix.meihou.activity.LoginActivity;
 import com.dalberix.meihou.activity.MainNewTabActivity;
 import com.dalberix.meihou.login.LoginManagerImp;
 import com.dalberix.meihou.manager.StringManager;
+import com.dalberix.meihou.view.LazyViewPager;
 import com.priroza.meihou.R;
 
 import java.io.File;
@@ -117,7 +118,12 @@ public abstract class AppTestCase {
 		MainNewTabActivity main = startApp();
 		click(main, R.id.tab_line_recommed);
 		shadowOf(Looper.getMainLooper()).idle();
-		click(main, R.id.left_text);
+		// each tab has a title bar with a left_text: take the 推荐 page's
+		View page = main.findViewById(R.id.recommed_regist);
+		while (!(page.getParent() instanceof LazyViewPager)) {
+			page = (View) page.getParent();
+		}
+		page.findViewById(R.id.left_text).performClick();
 		LoginActivity login = next(LoginActivity.class);
 		type(login, R.id.login_phone, phone);
 		type(login, R.id.login_pass, "123456");
