@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.push.BaiDuPushApplication;
@@ -112,12 +113,23 @@ public abstract class AppTestCase {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** The view with this id on the 推荐 page; the other tabs' title bars hold the same ids, hidden. */
+	protected static View onRecommend(MainNewTabActivity main, int id) {
+		ViewGroup pager = main.findViewById(R.id.main_pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).findViewById(R.id.recommed_regist) != null) {
+				return pager.getChildAt(i).findViewById(id);
+			}
+		}
+		throw new AssertionError("推荐 page not shown");
+	}
+
 	/** Logs in through the login screen, from the 推荐 tab's 登录. */
 	protected static MainNewTabActivity login(String phone) {
 		MainNewTabActivity main = startApp();
 		click(main, R.id.tab_line_recommed);
 		shadowOf(Looper.getMainLooper()).idle();
-		click(main, R.id.left_text);
+		onRecommend(main, R.id.left_text).performClick();
 		LoginActivity login = next(LoginActivity.class);
 		type(login, R.id.login_phone, phone);
 		type(login, R.id.login_pass, "123456");
