@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.push.BaiDuPushApplication;
@@ -117,7 +118,13 @@ public abstract class AppTestCase {
 		MainNewTabActivity main = startApp();
 		click(main, R.id.tab_line_recommed);
 		shadowOf(Looper.getMainLooper()).idle();
-		click(main, R.id.left_text);
+		// other tabs' title bars hold a left_text too: click the one on the 推荐 page
+		ViewGroup pager = main.findViewById(R.id.main_pager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).findViewById(R.id.order_my) != null) {
+				pager.getChildAt(i).findViewById(R.id.left_text).performClick();
+			}
+		}
 		LoginActivity login = next(LoginActivity.class);
 		type(login, R.id.login_phone, phone);
 		type(login, R.id.login_pass, "123456");
