@@ -28,11 +28,6 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -43,24 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J10: the 传奇 tab's share menu (after login) with its six targets, and its four pages. */
 public class LegendTest extends AppTestCase {
 	private static final String TEXT = "推荐电话:13800000001;专属于你的会员生活，注册即可参加活动、分享秘密、享受专享好物。下载地址:";
-
-	private static String content(Object legend) {
-		try {
-			Field field = legend.getClass().getDeclaredField("content");
-			field.setAccessible(true);
-			return (String) field.get(legend);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static String fetch(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, c.getResponseCode());
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
 
 	@Test
 	public void shareAfterLoginAndPages() throws Exception {
@@ -79,8 +56,8 @@ public class LegendTest extends AppTestCase {
 		main = startApp();
 		View share = main.findViewById(R.id.right_img);
 		Object legend = shadowOf(share).getOnClickListener();
-		waitFor(() -> !content(legend).isEmpty());
-		assertEquals(TEXT, content(legend));
+		waitFor(() -> !"".equals(field(legend, "content")));
+		assertEquals(TEXT, field(legend, "content"));
 		share.performClick();
 		PopupWindow popup = app.getLatestPopupWindow();
 		assertTrue(popup.isShowing());

@@ -18,21 +18,12 @@ import com.dalberix.meihou.login.LoginManagerImp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priroza.meihou.R;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** J6: 我的订单, an order's details, confirming receipt and its logistics page. */
 public class OrdersTest extends AppTestCase {
-	private static String fetch(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
-	}
-
 	private static OrderMyActivity openOrders(MainNewTabActivity main) {
 		click(main, R.id.order_my);
 		return next(OrderMyActivity.class);

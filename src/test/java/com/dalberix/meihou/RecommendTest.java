@@ -18,7 +18,6 @@ import com.dalberix.meihou.login.LoginManagerImp;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.priroza.meihou.R;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,15 +30,7 @@ public class RecommendTest extends AppTestCase {
 	private static RecommedActivity openRecommend(String phone) throws Exception {
 		click(login(phone), R.id.recommed_tuijian);
 		RecommedActivity rec = next(RecommedActivity.class);
-		Field content = RecommedActivity.class.getDeclaredField("content");
-		content.setAccessible(true);
-		waitFor(() -> {
-			try {
-				return !content.get(rec).equals("");
-			} catch (IllegalAccessException e) {
-				throw new RuntimeException(e);
-			}
-		});
+		waitFor(() -> !"".equals(field(rec, "content")));
 		return rec;
 	}
 
