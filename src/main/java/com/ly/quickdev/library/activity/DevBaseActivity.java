@@ -7,7 +7,7 @@ import android.app.Activity;
  */
 public class DevBaseActivity extends Activity {
 
-	public Activity getActivity() {
-		return this;
-	}
+    public Activity getActivity() {
+        return this;
+    }
 }

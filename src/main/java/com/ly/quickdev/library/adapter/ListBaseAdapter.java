@@ -11,33 +11,33 @@ import java.util.List;
  * An adapter over a list; subclasses build each row in initView.
  */
 public abstract class ListBaseAdapter<T> extends BaseAdapter {
-	protected Context mContext;
-	protected List<T> mList;
+    protected Context mContext;
+    protected List<T> mList;
 
-	public ListBaseAdapter(Context context, List<T> list) {
-		mContext = context;
-		mList = list;
-	}
+    public ListBaseAdapter(Context context, List<T> list) {
+        mContext = context;
+        mList = list;
+    }
 
-	public abstract View initView(int position, View convertView, ViewGroup parent);
+    public abstract View initView(int position, View convertView, ViewGroup parent);
 
-	@Override
-	public int getCount() {
-		return mList == null ? 0 : mList.size();
-	}
+    @Override
+    public int getCount() {
+        return mList == null ? 0 : mList.size();
+    }
 
-	@Override
-	public T getItem(int position) {
-		return mList.get(position);
-	}
+    @Override
+    public T getItem(int position) {
+        return mList.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return initView(position, convertView, parent);
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return initView(position, convertView, parent);
+    }
 }

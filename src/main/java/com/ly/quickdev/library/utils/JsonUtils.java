@@ -7,11 +7,11 @@ import java.util.List;
 
 public class JsonUtils {
 
-	/**
-	 * Reads a JSON array into a list of clazz; keys without a field are skipped.
-	 */
-	@SuppressWarnings("unchecked")
-	public static <T> List<T> parseList(String json, Class<T> clazz) {
-		return (List<T>) new Gson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
-	}
+    /**
+     * Reads a JSON array into a list of clazz; keys without a field are skipped.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> List<T> parseList(String json, Class<T> clazz) {
+        return (List<T>) new Gson().fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
+    }
 }
