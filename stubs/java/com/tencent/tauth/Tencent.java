@@ -12,14 +12,9 @@ public class Tencent {
     public static Bundle lastShare;
     /** "QQ" or "Qzone". */
     public static String lastTarget;
-    public final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

@@ -5,12 +5,10 @@ import android.content.Context;
 
 public class WXAPIFactory {
     public static BaseReq lastReq;
-    public static String lastAppId;
 
-    public static IWXAPI createWXAPI(Context context, final String appId) {
+    public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             public boolean registerApp(String id) {
-                lastAppId = id;
                 return true;
             }
 

@@ -5,12 +5,10 @@ import android.content.Context;
 
 public class WeiboShareSDK {
     public static BaseRequest lastRequest;
-    public static String lastAppKey;
 
-    public static IWeiboShareAPI createWeiboAPI(Context context, final String appKey) {
+    public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
         return new IWeiboShareAPI() {
             public boolean registerApp() {
-                lastAppKey = appKey;
                 return true;
             }
 
