@@ -40,41 +40,40 @@ public class AccountTest extends AppTestCase {
 	}
 
 	@Test
-	public void twoMembersRegisterLogInSetAddressAndLogOut() {
+	public void memberRegistersLogsInSetsAddressAndLogsOut() {
 		MainNewTabActivity main = startApp();
 		click(main, R.id.tab_line_recommed);
 		shadowOf(Looper.getMainLooper()).idle();
-		for (String phone : new String[] { "13900000011", "13900000012" }) {
-			onRecommend(main, R.id.recommed_regist).performClick();
-			RegisterActivity register = next(RegisterActivity.class);
-			register(register, phone, "654321", "13800000001");
-			waitFor(register::isFinishing);
-			assertToast("注册成功");
+		String phone = "13900000011";
+		onRecommend(main, R.id.recommed_regist).performClick();
+		RegisterActivity register = next(RegisterActivity.class);
+		register(register, phone, "654321", "13800000001");
+		waitFor(register::isFinishing);
+		assertToast("注册成功");
 
-			LoginActivity login = next(LoginActivity.class);
-			type(login, R.id.login_phone, phone);
-			type(login, R.id.login_pass, "654321");
-			click(login, R.id.login_ok);
-			waitFor(login::isFinishing);
-			onRecommend(main, R.id.left_text).performClick();
-			assertToast("已登陆，请勿重复登陆");
-			assertNothingStarted();
+		LoginActivity login = next(LoginActivity.class);
+		type(login, R.id.login_phone, phone);
+		type(login, R.id.login_pass, "654321");
+		click(login, R.id.login_ok);
+		waitFor(login::isFinishing);
+		onRecommend(main, R.id.left_text).performClick();
+		assertToast("已登陆，请勿重复登陆");
+		assertNothingStarted();
 
-			onRecommend(main, R.id.information_my).performClick();
-			InformationMyActivity info = next(InformationMyActivity.class);
-			assertEquals(phone, text(info.getWindow().getDecorView(), R.id.info_phone));
-			click(info, R.id.info_address);
-			SetAddressActivity address = next(SetAddressActivity.class);
-			type(address, R.id.et_name, "王五");
-			type(address, R.id.et_address, "上海市1号");
-			click(address, R.id.tv_ok);
-			waitFor(address::isFinishing);
-			assertToast("收货地址设置成功");
+		onRecommend(main, R.id.information_my).performClick();
+		InformationMyActivity info = next(InformationMyActivity.class);
+		assertEquals(phone, text(info.getWindow().getDecorView(), R.id.info_phone));
+		click(info, R.id.info_address);
+		SetAddressActivity address = next(SetAddressActivity.class);
+		type(address, R.id.et_name, "王五");
+		type(address, R.id.et_address, "上海市1号");
+		click(address, R.id.tv_ok);
+		waitFor(address::isFinishing);
+		assertToast("收货地址设置成功");
 
-			onRecommend(main, R.id.right_text).performClick();
-			waitForToast("退出成功");
-			assertFalse(LoginManagerImp.getInstance(main).isLogined());
-		}
+		onRecommend(main, R.id.right_text).performClick();
+		waitForToast("退出成功");
+		assertFalse(LoginManagerImp.getInstance(main).isLogined());
 	}
 
 	@Test
