@@ -138,7 +138,10 @@ public final class BackendServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] b = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] b) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, b.length);
         try (OutputStream o = ex.getResponseBody()) { o.write(b); }
@@ -163,10 +166,7 @@ public final class BackendServer {
             send(ex, 404, "text/plain; charset=utf-8", "no such image: " + rel);
             return;
         }
-        byte[] b = Files.readAllBytes(f.toPath());
-        ex.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "image/jpeg");
-        ex.sendResponseHeaders(200, b.length);
-        try (OutputStream o = ex.getResponseBody()) { o.write(b); }
+        send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", Files.readAllBytes(f.toPath()));
     }
 
     // ---- helpers ----
@@ -178,6 +178,13 @@ public final class BackendServer {
     }
 
     static Map<String, Object> ok(String message) { return reply("200", message); }
+
+    /** A "获取成功" reply that carries the value under key. */
+    static Map<String, Object> found(String key, Object value) {
+        Map<String, Object> r = ok("获取成功");
+        r.put(key, value);
+        return r;
+    }
 
     static String md5(String s) {
         try {
@@ -295,14 +302,8 @@ public final class BackendServer {
                 m.password = pass;
                 m.name = str(p.get("name"));
                 d.members.add(m);
-                if (recommender != null && recommender.recommends.stream().noneMatch(x -> phone.equals(x.recommendedPhone))) {
-                    Recommend x = new Recommend();
-                    x.recommendedName = m.name.isEmpty() ? phone : m.name;
-                    x.recommendedPhone = phone;
-                    x.region = "";
-                    x.createTime = now();
-                    recommender.recommends.add(x);
-                }
+                if (recommender != null && recommender.recommends.stream().noneMatch(x -> phone.equals(x.recommendedPhone)))
+                    recommend(recommender, m.name.isEmpty() ? phone : m.name, phone, "");
                 r = ok("注册成功");
                 r.put("id", m.id);
                 return r;
@@ -341,9 +342,7 @@ public final class BackendServer {
                     o.put("joins", joins);
                     list.add(o);
                 }
-                r = ok("获取成功");
-                r.put("activitys", list);
-                return r;
+                return found("activitys", list);
             }
             case "whisper/listWhisper": {
                 if (!signed(p, p.get("signKey"), "pageNo", "pageSize")) return reply("500", AUTH_FAIL);
@@ -356,9 +355,7 @@ public final class BackendServer {
                     o.put("nick", nick(w.userId));
                     list.add(o);
                 }
-                r = ok("获取成功");
-                r.put("whispers", list);
-                return r;
+                return found("whispers", list);
             }
             case "comment/list": {
                 if (!signed(p, "", "whisperId")) return reply("500", AUTH_FAIL);
@@ -372,9 +369,7 @@ public final class BackendServer {
                     o.put("createTime", c.createTime);
                     list.add(o);
                 }
-                r = ok("获取成功");
-                r.put("comments", list);
-                return r;
+                return found("comments", list);
             }
             case "product/listProduct": {
                 Member m = byId(p.get("userId"));
@@ -386,13 +381,20 @@ public final class BackendServer {
                     o.put("url", "img/" + x.img);
                     list.add(o);
                 }
-                r = ok("获取成功");
-                r.put("products", list);
-                return r;
+                return found("products", list);
             }
             default:
                 return member(route, p);
         }
+    }
+
+    private static void recommend(Member by, String name, String phone, String region) {
+        Recommend x = new Recommend();
+        x.recommendedName = name;
+        x.recommendedPhone = phone;
+        x.region = region;
+        x.createTime = now();
+        by.recommends.add(x);
     }
 
     private Whisper whisper(String id) {
@@ -479,9 +481,7 @@ public final class BackendServer {
                     x.put("expressType", o.expressType);
                     list.add(x);
                 }
-                r = ok("获取成功");
-                r.put("orders", list);
-                return r;
+                return found("orders", list);
             }
             case "serial/confirmReceived": {
                 for (Order o : m.orders) {
@@ -523,21 +523,14 @@ public final class BackendServer {
                     o.put("createTime", x.createTime);
                     list.add(o);
                 }
-                r = ok("获取成功");
-                r.put("records", list);
-                return r;
+                return found("records", list);
             }
             case "recommend/create": {
                 String name = str(p.get("recommendedName")).trim(), phone = str(p.get("recommendedPhone")).trim();
                 if (name.isEmpty() || phone.isEmpty()) return reply("400", "姓名和电话不能为空");
                 if (m.recommends.stream().anyMatch(x -> phone.equals(x.recommendedPhone))) return reply("400", "您已推荐过该手机号");
                 if (balance(m) <= 0) return reply("8002", "余额不足");
-                Recommend x = new Recommend();
-                x.recommendedName = name;
-                x.recommendedPhone = phone;
-                x.region = str(p.get("region"));
-                x.createTime = now();
-                m.recommends.add(x);
+                recommend(m, name, phone, str(p.get("region")));
                 return ok("推荐成功");
             }
             case "recommend/getRecommendedInfo": {
@@ -551,9 +544,7 @@ public final class BackendServer {
                     o.put("isVip", isVip(x.recommendedPhone));
                     list.add(o);
                 }
-                r = ok("获取成功");
-                r.put("users", list);
-                return r;
+                return found("users", list);
             }
             case "recommend/getInfo": {
                 int vip = 0;

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class FinalBitmap {
     public static FinalBitmap create(Context context) {
@@ -22,9 +21,7 @@ public class FinalBitmap {
         FinalHttp.POOL.execute(() -> {
             Bitmap bitmap = null;
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-                c.setConnectTimeout(15000);
-                c.setReadTimeout(15000);
+                HttpURLConnection c = FinalHttp.open(url);
                 if (c.getResponseCode() == 200) {
                     try (InputStream in = c.getInputStream()) {
                         byte[] data = FinalHttp.readAll(in);
