@@ -24,8 +24,8 @@ import java.util.*;
  * Serves the app's endpoints under any base path (the request path is matched by its ending). Every JSON
  * reply has "code" ("200" = ok) and "message". Tokens are checked as the app's callers compute them:
  * MD5 (lowercase hex, UTF-8) of the listed fields joined, plus the member's current signKey (cleared on
- * logout). Public lists: activity/listActivity and whisper/listWhisper sign with the signKey field they send,
- * product/listProduct with the userId's key ("" for no member), comment/list signs whisperId alone.
+ * logout). Public lists: activity/listActivity, whisper/listWhisper and product/listProduct sign with the
+ * userId's key ("" for no member), comment/list signs whisperId alone.
  * In the data file a createTime starting with "today " is given today's date.
  */
 public final class BackendServer {
@@ -68,6 +68,7 @@ public final class BackendServer {
     private final HttpServer http;
     private final File dir;
     private final Data d;
+    private final Map<String, Map<String, String>> last = new HashMap<>();
     private long seq = 1000;
 
     private BackendServer(HttpServer http, File dataFile) throws IOException {
@@ -90,6 +91,9 @@ public final class BackendServer {
 
     public void stop() { http.stop(0); }
 
+    /** The fields of the last request to route, as the app sent them. */
+    public synchronized Map<String, String> last(String route) { return last.get(route); }
+
     public static void main(String[] args) throws Exception {
         BackendServer s = start(Integer.parseInt(args[0]), new File(args[1]));
         System.out.println("backend listening on http://127.0.0.1:" + s.port() + "/");
@@ -106,6 +110,7 @@ public final class BackendServer {
             Map<String, String> p = params(ex);
             for (String r : ROUTES) {
                 if (path.endsWith("/" + r) || path.equals(r)) {
+                    last.put(r, p);
                     if (r.equals("projectInfo")) html(ex, page(d.pages.get(p.get("type"))));
                     else if (r.equals("download")) html(ex, page(d.pages.get("download")));
                     else if (r.equals("logistics")) html(ex, logistics(p.get("type"), p.get("postid")));
@@ -220,6 +225,12 @@ public final class BackendServer {
         return md5(sb.append(str(key)).toString()).equals(p.get("token"));
     }
 
+    /** The signKey of the member named by userId, "" for no member. */
+    private String key(Map<String, String> p) {
+        Member m = byId(p.get("userId"));
+        return m == null ? "" : m.signKey;
+    }
+
     /** The logged-in member named by userId whose token over the fields (plus his signKey) matches, else null. */
     private Member auth(Map<String, String> p, String... fields) {
         Member m = byId(p.get("userId"));
@@ -321,7 +332,7 @@ public final class BackendServer {
                 return r;
             }
             case "activity/listActivity": {
-                if (!signed(p, p.get("signKey"), "userId")) return reply("500", AUTH_FAIL);
+                if (!signed(p, key(p), "userId")) return reply("500", AUTH_FAIL);
                 List<Object> list = new ArrayList<>();
                 for (Act a : d.activities) {
                     Map<String, Object> o = new LinkedHashMap<>();
@@ -345,7 +356,7 @@ public final class BackendServer {
                 return found("activitys", list);
             }
             case "whisper/listWhisper": {
-                if (!signed(p, p.get("signKey"), "pageNo", "pageSize")) return reply("500", AUTH_FAIL);
+                if (!signed(p, key(p), "pageNo", "pageSize")) return reply("500", AUTH_FAIL);
                 List<Object> list = new ArrayList<>();
                 for (Whisper w : page(newest(d.whispers, x -> x.createTime), p, 15)) {
                     Map<String, Object> o = new LinkedHashMap<>();
@@ -372,8 +383,7 @@ public final class BackendServer {
                 return found("comments", list);
             }
             case "product/listProduct": {
-                Member m = byId(p.get("userId"));
-                if (!signed(p, m == null ? "" : m.signKey, "userId", "pageNo", "pageSize")) return reply("500", AUTH_FAIL);
+                if (!signed(p, key(p), "userId", "pageNo", "pageSize")) return reply("500", AUTH_FAIL);
                 List<Object> list = new ArrayList<>();
                 for (Product x : page(d.products, p, 10)) {
                     Map<String, Object> o = new LinkedHashMap<>();

@@ -43,11 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	private static int port;
-	private BackendServer server;
+	protected BackendServer server;
 
 	@Before
 	public void startBackend() throws Exception {
-		server = BackendServer.start(port, new File("stubs/data/backend.json"));
+		serve();
 		if (port == 0) {
 			port = server.port();
 			System.setProperty("meihou.base_url", "http://127.0.0.1:" + port + "/guimi/");
@@ -62,6 +62,11 @@ public abstract class AppTestCase {
 	@After
 	public void stopBackend() {
 		server.stop();
+	}
+
+	/** Starts the backend stand-in afresh, on the port of the first start once there is one. */
+	protected void serve() throws Exception {
+		server = BackendServer.start(port, new File("stubs/data/backend.json"));
 	}
 
 	protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {

@@ -47,6 +47,7 @@ public class ScretTest extends AppTestCase {
 		PullToRefreshListView firstView = (PullToRefreshListView) first.getView().findViewById(R.id.listView);
 		waitFor(() -> rows(firstView.getRefreshableView()) == 15);
 		assertEquals(Mode.BOTH, firstView.getMode());
+		assertFalse(server.last("whisper/listWhisper").containsKey("signKey"));
 		first.onPullUpToRefresh(firstView);
 		waitFor(() -> rows(firstView.getRefreshableView()) == 17);
 		assertEquals(Mode.PULL_FROM_START, firstView.getMode());
@@ -90,6 +91,19 @@ public class ScretTest extends AppTestCase {
 		// the list shows it after a pull-down, as the fragment reads no result
 		tab.onPullDownToRefresh(view);
 		waitFor(() -> rows(list) == 15 && "今天学会了游泳。".equals(row(list, 0)));
+	}
+
+	@Test
+	public void pullUpFailingOnTheNetworkAsksForTheSamePageAgain() throws Exception {
+		ScretFragment tab = tab(startApp());
+		PullToRefreshListView view = (PullToRefreshListView) tab.getView().findViewById(R.id.listView);
+		waitFor(() -> rows(view.getRefreshableView()) == 15);
+		stopBackend();
+		tab.onPullUpToRefresh(view);
+		waitFor(() -> (int) field(tab, "pageNum") == 1);
+		serve();
+		tab.onPullUpToRefresh(view);
+		waitFor(() -> rows(view.getRefreshableView()) == 17);
 	}
 
 	@Test

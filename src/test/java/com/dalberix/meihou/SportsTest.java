@@ -1,6 +1,7 @@
 package com.dalberix.meihou;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,7 @@ public class SportsTest extends AppTestCase {
 	public void joinRefreshesListAndSecondJoinIsRefused() {
 		MainNewTabActivity main = login("13800000001");
 		ListView lv = list(main);
+		assertFalse(server.last("activity/listActivity").containsKey("signKey"));
 		SportsOneActivity one = open(lv, 2);
 		assertEquals("本活动已有0人参加", text(one.getWindow().getDecorView(), R.id.sport_add));
 		click(one, R.id.sports_one_ok);

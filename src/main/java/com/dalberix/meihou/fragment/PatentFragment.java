@@ -40,7 +40,8 @@ public class PatentFragment extends BaseFragment implements
 	PatentGridAdapter indexAdapter = null;
 	private List<Patent> mList;
 	/**
-	 * 1-based page index. Pull-down resets it to 1, and pull-up advances it before loading.
+	 * 1-based page index. Pull-down resets it to 1, and pull-up advances it before loading; a load
+	 * that fails on the network steps it back.
 	 */
 	private int pageNum = 1;
 	private boolean mHasLoadedOnce = false;
@@ -79,6 +80,7 @@ public class PatentFragment extends BaseFragment implements
 		gridView.setVisibility(View.VISIBLE);
 		// Products cached by the last first-page load are shown at once. The network is asked only
 		// when the cache is empty.
+		mList.clear();
 		mList.addAll(URLS.getPantsList(getActivity()));
 		if (mList != null && mList.size() > 0) {
 			showAdapter();
@@ -119,6 +121,8 @@ public class PatentFragment extends BaseFragment implements
 						// activity, nothing is touched.
 						if (getActivity() != null) {
 							super.onFailure(t, errorNo, strMsg);
+							if (pageNum > 1)
+								pageNum--;
 							showMessage(strMsg);
 							gridView.onRefreshComplete();
 						}

@@ -109,7 +109,7 @@ public class ScretFragment extends BaseFragment implements AdapterView.OnItemCli
 		AjaxParams params = new AjaxParams();
 		params.put("pageNo",pageNum+"");
 		params.put("pageSize","15");
-		params.put("signKey",getLoginManager().getCurrentUser().getSignKey());
+		params.put("userId",getLoginManager().getCurrentUser().getId());
 		params.put("token", MD5Util.sign(pageNum+""+15+getLoginManager().getCurrentUser().getSignKey(), "utf-8"));
 		mHttpClient.post(URLS.BASE_URL+"whisper/listWhisper", params, new AjaxCallBack<String>() {
 			@Override
@@ -118,6 +118,9 @@ public class ScretFragment extends BaseFragment implements AdapterView.OnItemCli
 					return ;
 				}
 				super.onFailure(t, errorNo, strMsg);
+				if(pageNum > 1){
+					pageNum--;
+				}
 				listView.onRefreshComplete();
 			}
 			@Override

@@ -80,7 +80,6 @@ public class SportsFragment extends BaseFragment implements AdapterView.OnItemCl
 		mHttpClient = new FinalHttp();
 		AjaxParams params = new AjaxParams();
 		params.put("userId",getLoginManager().getCurrentUser().getId());
-		params.put("signKey",getLoginManager().getCurrentUser().getSignKey());
 		params.put("token", MD5Util.sign(getLoginManager().getCurrentUser().getId()+getLoginManager().getCurrentUser().getSignKey(), "utf-8"));
 		mHttpClient.post(URLS.BASE_URL+"activity/listActivity", params, new AjaxCallBack<String>() {
 			@Override
