@@ -42,6 +42,10 @@ public class MainScreenTest extends AppTestCase {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTab(main, tabs[i]);
 		}
+		// the tab's word inside the strip turns the page too
+		click(main, R.id.tab_text_patent);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTab(main, 4);
 		// a swipe lands as a page change of the pager
 		((LazyViewPager) main.findViewById(R.id.main_pager)).setCurrentItem(3);
 		shadowOf(Looper.getMainLooper()).idle();

@@ -187,29 +187,34 @@ public class MainNewTabActivity extends BaseActivity implements View.OnClickList
 	{
 		switch (v.getId())
 		{
+			case R.id.tab_text_chuanqi:
 			case R.id.tab_line_chuanqi:
 				vp.setCurrentItem(0, false);
 				changeColor(0);
 				type = 0;
 				adapter.notifyDataSetChanged();
 				break;
+			case R.id.tab_text_sport:
 			case R.id.tab_line_sport:
 				vp.setCurrentItem(1, false);
 				changeColor(1);
 				type = 1;
 				adapter.notifyDataSetChanged();
 				break;
+			case R.id.tab_text_recommed:
 			case R.id.tab_line_recommed:
 				vp.setCurrentItem(2, false);
 				type = 2;
 				adapter.notifyDataSetChanged();
 				break;
+			case R.id.tab_text_scret:
 			case R.id.tab_line_scret:
 				vp.setCurrentItem(3, false);
 				changeColor(3);
 				type = 3;
 				adapter.notifyDataSetChanged();
 				break;
+			case R.id.tab_text_patent:
 			case R.id.tab_line_patent:
 				vp.setCurrentItem(4, false);
 				changeColor(4);
@@ -238,6 +243,7 @@ public class MainNewTabActivity extends BaseActivity implements View.OnClickList
 				public void run()
 				{
 					isExit = false;
+					tExit.cancel();
 				}
 			}, 3000);
 		}
