@@ -59,8 +59,9 @@ public class AccountMoneyTest extends AppTestCase {
 		String[] states = { "成功", "成功", "成功", "成功", "失败", "成功" };
 		assertEquals(labels.length, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		int red = account.getResources().getColor(R.color.red);
+		View row = null; // each row is drawn into the one before, as the list recycles them
 		for (int i = 0; i < labels.length; i++) {
-			View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+			row = list.getAdapter().getView(i + list.getHeaderViewsCount(), row, list);
 			assertEquals(labels[i] + states[i], text(row, R.id.recommed_info_type) + text(row, R.id.recommed_info_state));
 			assertEquals(i == 1, ((TextView) row.findViewById(R.id.recommed_info_type)).getCurrentTextColor() == red);
 		}
@@ -77,6 +78,7 @@ public class AccountMoneyTest extends AppTestCase {
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		String[][] cases = { { "", "张三", "150", "请先输入支付宝账户" }, { "z@a.cn", "", "150", "请先输入收款人姓名" },
 				{ "z@a.cn", "张三", "", "请先输入取款金额" }, { "z@a.cn", "张三", "99.5", "取款金额不能少于100元" },
+				{ "z@a.cn", "张三", ".", "取款金额格式不正确" },
 				{ "z@a.cn", "张三", "426.01", "余额不足" }, { "z@a.cn", "张三", "150", null } };
 		for (String[] c : cases) {
 			type(out, R.id.outmoney_num, c[0]);

@@ -93,6 +93,8 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 			showMessage("请先输入收款人姓名");
 		} else if (TextUtils.isEmpty(outmoney)) {
 			showMessage("请先输入取款金额");
+		} else if (!outmoney.matches("\\d+(\\.\\d*)?|\\.\\d+")) {
+			showMessage("取款金额格式不正确");
 		} else if (Double.parseDouble(outmoney) < 100) {
 			showMessage("取款金额不能少于100元");
 		} else if (money != null && Double.parseDouble(money) < Double.parseDouble(outmoney)) {

@@ -153,9 +153,12 @@ public class PayMoneyActivity extends BaseActivity implements
 								intent.putExtra("recordId", recordId);
 								startActivity(intent);
 								finish();
+							} else {
+								showToast(js.getString("message"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("订单号获取失败");
 						}
 					}
 				});

@@ -63,15 +63,15 @@ public class RecommedBenefitInfoAdapter extends BaseAdapter {
 		
 		Benefits benefits = (Benefits) list.get(position);
 		// Type codes map to labels: REWARD 收益, RECHARGE 充值, WITHDRAW 提现, MONTH_REWARD 月奖励. Any
-		// other code sets no text.
+		// other code sets no text. WITHDRAW is red; the others take the row's own colour, also in a
+		// recycled row.
+		mHolder.recommed_info_type.setTextColor(mHolder.recommed_info_money.getTextColors());
 		if ("REWARD".equals(benefits.getType())) {
 			mHolder.recommed_info_type.setText("收益");
 		}else if ("RECHARGE".equals(benefits.getType())){
 			mHolder.recommed_info_type.setText("充值");
 		}else if ("WITHDRAW".equals(benefits.getType())){
 			mHolder.recommed_info_type.setText("提现");
-			// Only the WITHDRAW branch sets a text color. The other branches leave the color
-			// unchanged.
 			mHolder.recommed_info_type.setTextColor(context.getResources().getColor(R.color.red));
 		}else if ("MONTH_REWARD".equals(benefits.getType())){
 			mHolder.recommed_info_type.setText("月奖励");
