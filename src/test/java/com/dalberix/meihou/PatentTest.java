@@ -12,11 +12,15 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.dalberix.meihou.activity.MainNewTabActivity;
+import com.dalberix.meihou.adapter.PatentGridAdapter;
+import com.dalberix.meihou.bean.Patent;
 import com.dalberix.meihou.bean.URLS;
 import com.dalberix.meihou.fragment.PatentFragment;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.priroza.meihou.R;
+
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -45,7 +49,7 @@ public class PatentTest extends AppTestCase {
 			cells[i] = grid.getAdapter().getView(i, null, grid);
 		}
 		assertEquals("玫瑰花茶", text(cells[0], R.id.patent_item_title));
-		// each image (file names like 红.png) replaces the 48px placeholder with the 64px picture
+		// each image (file names like 红.png, one with a space) replaces the 48px placeholder with the 64px picture
 		for (View cell : cells) {
 			ImageView image = cell.findViewById(R.id.patent_item_img);
 			waitFor(() -> {
@@ -53,6 +57,11 @@ public class PatentTest extends AppTestCase {
 				return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 64;
 			});
 		}
+
+		// a product without an image shows the placeholder, also in a cell that showed a picture
+		ImageView reused = new PatentGridAdapter(main, Collections.singletonList(new Patent())).getView(0, cells[0], grid)
+				.findViewById(R.id.patent_item_img);
+		assertEquals(48, ((BitmapDrawable) reused.getDrawable()).getBitmap().getWidth());
 
 		((PatentFragment) grid.getOnItemClickListener()).onPullUpToRefresh(view);
 		waitFor(() -> rows(grid) == 12);

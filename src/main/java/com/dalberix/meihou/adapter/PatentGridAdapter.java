@@ -66,9 +66,11 @@ public class PatentGridAdapter extends BaseAdapter {
 		Patent patent = (Patent) list.get(position);
 		mHolder.patent_item_title.setText(patent.getName());
 		// The image URL is BASE_URL plus the path returned by changeImagUrl. With a null URL no
-		// load is started and the ImageView is left as it was.
+		// load is started and the cell shows null_img.
 		if (null != patent.getUrl()) 
 			bitmap.display(mHolder.patent_item_img, URLS.BASE_URL+ ChangeImageUrl.changeImagUrl(patent.getUrl()));
+		else
+			mHolder.patent_item_img.setImageResource(R.drawable.null_img);
 		
 		return convertView;
 	}

@@ -15,7 +15,7 @@ public class ChangeImageUrl {
 
         String picName = img.substring(startStr, endStr);
         try {
-            picName = URLEncoder.encode(picName, "utf-8");
+            picName = URLEncoder.encode(picName, "utf-8").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
