@@ -52,8 +52,8 @@ public class MessageActivity extends Activity
     notification.sound = Uri.parse("file:///sdcard/notification/ringer.mp3");
     notification.sound = Uri.withAppendedPath(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "6");
     CharSequence contentText = this.message;
-    // Request code 0 and flags 0 for every message.
-    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+    // Request code 0 for every message; the pending intent takes this message's extras.
+    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
     // The fixed id 1 makes each new message replace the previous notification rather than add
     // another.
@@ -65,6 +65,10 @@ public class MessageActivity extends Activity
     super.onCreate(savedInstanceState);
     this.message = getIntent().getStringExtra("message");
     this.type = getIntent().getStringExtra("type");
-    showMessage();
+    // Opened from the notification itself, it has no message and posts nothing.
+    if (getIntent().hasExtra("message"))
+    {
+      showMessage();
+    }
   }
 }

@@ -46,6 +46,10 @@ public class PushTest extends AppTestCase {
 			assertEquals(c[1], shadowOf(n).getContentTitle());
 			assertEquals("消息" + c[1], shadowOf(n).getContentText());
 		}
+		// tapping the notification opens the message screen, which posts nothing new
+		Robolectric.buildActivity(MessageActivity.class,
+				shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent()).setup();
+		assertEquals("消息工作消息", shadowOf(notifications.getNotification(1)).getContentText());
 		controller.restart().resume();
 		MainNewTabActivity main = controller.get();
 		assertEquals(1, ((LazyViewPager) main.findViewById(R.id.main_pager)).getCurrentItem());
