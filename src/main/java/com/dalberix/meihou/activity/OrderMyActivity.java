@@ -90,6 +90,8 @@ public class OrderMyActivity extends BaseActivity implements AdapterView.OnItemC
 					};
 				}
 		   }); 
+	    }else{
+	    	listView.onRefreshComplete();
 	    }
 	}
 

@@ -130,6 +130,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								showToast("注册失败");
 							}
 							hiddenProgress();
 						}

@@ -86,10 +86,7 @@ public class SetAddressActivity extends BaseActivity {
 						try {
 							JSONObject js = new JSONObject(t);
 							String code = js.getString("code");
-							// "message" is read before the code is checked. A reply without it
-							// lands in the catch block even when code is "200", and the screen
-							// stays open.
-							String message = js.getString("message");
+							String message = js.optString("message");
 							if(code.equals("200")){
 								showToast("收货地址设置成功");
 								finish();

@@ -79,8 +79,10 @@ public class LoginManagerImp implements LoginManager {
         e.remove(LoginManager.PASSWORD);
         e.remove(LoginManager.ID);
         e.remove(LoginManager.USER_CHECK_CODE);
+        e.remove(LoginManager.SIGNKEY);
         e.putBoolean(LoginManager.LOGINED, false);
         e.commit();
+        muser = null;
         mLogined = false;
         setLoginState(false);
     }
