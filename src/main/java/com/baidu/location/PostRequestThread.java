@@ -39,8 +39,8 @@ class PostRequestThread extends Thread
         post.setEntity(entity);
         HttpClient client = new DefaultHttpClient();
         // Connect and read each wait up to 12000 ms per attempt.
-        client.getParams().setParameter("http.connection.timeout", Integer.valueOf(12000));
-        client.getParams().setParameter("http.socket.timeout", Integer.valueOf(12000));
+        client.getParams().setParameter("http.connection.timeout", 12000);
+        client.getParams().setParameter("http.socket.timeout", 12000);
         HttpProtocolParams.setUseExpectContinue(client.getParams(), false);
         // every other attempt goes through the proxy
         if (((Y.R_2 == 1) || (Y.R_2 == 4)) && ((this.owner.c0 - i) % 2 == 0))

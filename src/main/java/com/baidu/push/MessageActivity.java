@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -19,7 +20,7 @@ public class MessageActivity extends Activity
 
   private void showMessage()
   {
-    NotificationManager notificationManager = (NotificationManager)getSystemService("notification");
+    NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
     Notification notification = new Notification(R.drawable.logo, "魅后", System.currentTimeMillis());
     Context context = getApplicationContext();
     CharSequence contentTitle;
@@ -42,13 +43,13 @@ public class MessageActivity extends Activity
       notificationIntent = new Intent(this, MessageActivity.class);
       notificationIntent.putExtra("num", "1");
     }
-    notification.defaults = (0x4 | notification.defaults);
-    // -16711936 is 0xFF00FF00, opaque green, blinking 300 ms on and 1000 ms off.
-    notification.ledARGB = -16711936;
+    notification.defaults |= Notification.DEFAULT_LIGHTS;
+    // Green, blinking 300 ms on and 1000 ms off.
+    notification.ledARGB = Color.GREEN;
     notification.ledOnMS = 300;
     notification.ledOffMS = 1000;
-    notification.flags = (0x1 | notification.flags);
-    notification.defaults = (0x1 | notification.defaults);
+    notification.flags |= Notification.FLAG_SHOW_LIGHTS;
+    notification.defaults |= Notification.DEFAULT_SOUND;
     notification.sound = Uri.parse("file:///sdcard/notification/ringer.mp3");
     notification.sound = Uri.withAppendedPath(MediaStore.Audio.Media.INTERNAL_CONTENT_URI, "6");
     CharSequence contentText = this.message;

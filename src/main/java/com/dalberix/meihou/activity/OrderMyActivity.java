@@ -87,7 +87,7 @@ public class OrderMyActivity extends BaseActivity implements AdapterView.OnItemC
 							e.printStackTrace();
 						}
 						listView.onRefreshComplete();
-					};
+					}
 				}
 		   }); 
 	    }else{

@@ -82,7 +82,6 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void outMoney() {
-		new android.os.Process();
 		final String num = outmoney_num.getText().toString();
 		final String name = outmoney_name.getText().toString();
 		final String outmoney = outmoney_money.getText().toString();

@@ -95,7 +95,7 @@ public class RecommedMyActivity extends BaseActivity implements
 								JSONObject js = new JSONObject(t);
 								if (js.getString("code").equals("200")) {
 									list = JsonUtils.parseList(js.getString(
-											"users").toString(),
+											"users"),
 											RecommedUser.class);
 									recommedAdapter = new RecommedListAdapter(getActivity(),
 											list);

@@ -128,7 +128,6 @@ public class RecommedMyBenefitsInfoActivity extends BaseActivity implements
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 0:

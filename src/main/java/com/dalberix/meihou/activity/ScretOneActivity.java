@@ -112,7 +112,7 @@ public class ScretOneActivity extends BaseActivity implements
 								JSONObject js = new JSONObject(t);
 								if (js.getString("code").equals("200")) {
 									list = JsonUtils.parseList(js.getString(
-											"comments").toString(),
+											"comments"),
 											ScretApprise.class);
 									appriseAdapter = new ScretAppriseListAdapter(
 											getActivity(), list);

@@ -7,7 +7,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dalberix.meihou.bean.URLS;
-import com.dalberix.meihou.manager.OrdersManager;
 import com.priroza.meihou.R;
 
 public class XieYiActivity extends BaseActivity{
@@ -46,7 +45,6 @@ public class XieYiActivity extends BaseActivity{
         if(Integer.parseInt(Build.VERSION.SDK) > 10){
             s.setDisplayZoomControls(false);
         }
-        OrdersManager.getInstance().getOrder();
 		webView.loadUrl(url);
 	}
 	

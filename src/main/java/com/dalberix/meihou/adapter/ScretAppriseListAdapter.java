@@ -48,7 +48,6 @@ public class ScretAppriseListAdapter extends BaseAdapter {
 		bitmap = FinalBitmap.create(context);
 		MyViewHolder mHolder = null;
 		if (null == convertView) {
-			new MyViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.fragment_main_scret_item, null);
 			mHolder = new MyViewHolder();
 			mHolder.scret_item_content = (TextView) convertView.findViewById(R.id.scret_item_content);

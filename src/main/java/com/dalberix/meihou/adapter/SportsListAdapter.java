@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalberix.meihou.bean.Pictures;
 import com.dalberix.meihou.bean.Sports;
 import com.dalberix.meihou.bean.URLS;
 import com.priroza.meihou.R;
@@ -72,7 +71,7 @@ public class SportsListAdapter extends BaseAdapter {
 		// if pictures exist.
 		if (null != sport.getPhoto()) {
 			if (null != sport.getPictures() && sport.getPictures().size() > 0) 
-				bitmap.display(mHolder.sport_img, URLS.BASE_URL + ((Pictures) sport.getPictures().get(0)).getUrl());
+				bitmap.display(mHolder.sport_img, URLS.BASE_URL + sport.getPictures().get(0).getUrl());
 			else 
 				bitmap.display(mHolder.sport_img, URLS.BASE_URL + sport.getPhoto());
 		}else {

@@ -142,20 +142,16 @@ public class LegendNewFragment extends BaseFragment implements View.OnClickListe
 			}
 			break;
 		case R.id.story:
-			Intent tent=new Intent(getActivity(),StoryActivity.class);
-			startActivity(tent);
+			startActivity(new Intent(getActivity(),StoryActivity.class));
 			break;
 		case R.id.jieshao:
-			Intent tentssss=new Intent(getActivity(),JieShaoActivity.class);
-			startActivity(tentssss);
+			startActivity(new Intent(getActivity(),JieShaoActivity.class));
 			break;
 		case R.id.agent:
-			Intent tent2=new Intent(getActivity(),AgentActivity.class);
-			startActivity(tent2);
+			startActivity(new Intent(getActivity(),AgentActivity.class));
 			break;
 		case R.id.xieyi:
-			Intent tent3=new Intent(getActivity(),XieYiActivity.class);
-			startActivity(tent3);
+			startActivity(new Intent(getActivity(),XieYiActivity.class));
 			break;
 
 		default:

@@ -135,7 +135,6 @@ public class PatentFragment extends BaseFragment implements
 							try {
 								JSONObject js = new JSONObject(t);
 								if (js.getString("code").equals("200")) {
-									js.getString("code");
 									// Page 1 replaces both the list and the local cache. Later
 									// pages are appended to the list only.
 									if (pageNum == 1) {

@@ -1,6 +1,7 @@
 package com.dalberix.meihou.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,7 +18,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ly.quickdev.library.utils.JsonUtils;
 import com.dalberix.meihou.activity.SportsOneActivity;
 import com.dalberix.meihou.adapter.SportsListAdapter;
-import com.dalberix.meihou.bean.Pictures;
 import com.dalberix.meihou.bean.Sports;
 import com.dalberix.meihou.bean.URLS;
 import com.dalberix.meihou.manager.SportsManager;
@@ -99,7 +99,6 @@ public class SportsFragment extends BaseFragment implements AdapterView.OnItemCl
 				}
 				try {
 					JSONObject js = new JSONObject(t);
-					js.getString("code");
 					if(js.getString("code").equals("200")){
 						URLS.getSportDb(getActivity()).deleteAll(Sports.class);
 						mList = JsonUtils.parseList(js.getJSONArray("activitys").toString(), Sports.class);
@@ -109,9 +108,8 @@ public class SportsFragment extends BaseFragment implements AdapterView.OnItemCl
 							Sports sport = mList.get(i);
 							sport.setStrjoins(array1.toString());
 							sport.setSid(i+1);
-							sport.setType(sport.getType());
 							if(mList.get(i).getPictures() != null && mList.get(i).getPictures().size()>0){
-								sport.setPhoto(((Pictures) sport.getPictures().get(0)).getUrl());
+								sport.setPhoto(sport.getPictures().get(0).getUrl());
 							}
 							try {
 								URLS.getSportDb(getActivity()).save(sport);
@@ -182,8 +180,7 @@ public class SportsFragment extends BaseFragment implements AdapterView.OnItemCl
 	}
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		getActivity();
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case 0:
 				if (data != null) {

@@ -39,9 +39,8 @@ public class LoginManagerImp implements LoginManager {
     }
 
     public boolean isLogined() {
-        boolean result = mSharedPreferences.getBoolean(LoginManager.LOGINED,
+        return mSharedPreferences.getBoolean(LoginManager.LOGINED,
                 false);
-        return result;
     }
 
     public User getCurrentUser() {
@@ -124,9 +123,8 @@ public class LoginManagerImp implements LoginManager {
      */
     @Override
     public boolean getLoginState() {
-        boolean state = mSharedPreferences
+        return mSharedPreferences
                 .getBoolean(LoginManager.REMEMBER, false);
-        return state;
     }
 
 }

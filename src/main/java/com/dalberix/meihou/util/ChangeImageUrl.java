@@ -5,13 +5,11 @@ import java.net.URLEncoder;
 
 public class ChangeImageUrl {
 
-    public static String changeImagUrl(String str) {
+    public static String changeImagUrl(String img) {
         String url;
-        String img = str;
         int startStr = img.lastIndexOf("/") + 1; // 开始截取字符串的位置
         int endStr = img.length(); // 结束截取字符串的位置
-        int urlLength = startStr; // URL地址的长度等于开始截取字符的位置
-        url = img.substring(0, urlLength); // 得到不带图片名字的URL地址
+        url = img.substring(0, startStr); // 得到不带图片名字的URL地址
 
         String picName = img.substring(startStr, endStr);
         try {
