@@ -43,7 +43,7 @@ public class PatentTest extends AppTestCase {
 		GridView grid = view.getRefreshableView();
 		waitFor(() -> rows(grid) == 10);
 		assertEquals(Mode.BOTH, view.getMode());
-		assertEquals(10, URLS.getPantsList(main).size());
+		assertEquals(10, URLS.getPatentList(main).size());
 		View[] cells = new View[10];
 		for (int i = 0; i < cells.length; i++) {
 			cells[i] = grid.getAdapter().getView(i, null, grid);
@@ -67,7 +67,7 @@ public class PatentTest extends AppTestCase {
 		waitFor(() -> rows(grid) == 12);
 		assertEquals(Mode.PULL_FROM_START, view.getMode());
 		assertEquals("金桂花酒", text(grid.getAdapter().getView(11, null, grid), R.id.patent_item_title));
-		assertEquals(10, URLS.getPantsList(main).size());
+		assertEquals(10, URLS.getPatentList(main).size());
 
 		// leaving the tab drops it; built again, it shows the stored first page at once
 		click(main, R.id.tab_line_chuanqi);

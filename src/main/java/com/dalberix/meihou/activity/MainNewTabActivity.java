@@ -71,7 +71,7 @@ public class MainNewTabActivity extends BaseActivity implements View.OnClickList
 
 	public static Context mc;
 
-	public int getcount()
+	public int getType()
 	{
 		return type;
 	}

@@ -34,7 +34,7 @@ public class RecommedMyBenefitsInfoActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, View.OnClickListener,
 		PullToRefreshBase.OnRefreshListener2<ListView>{
 	private PullToRefreshListView listView;
-	private RecommedBenefitInfoAdapter zhifuAdapter;
+	private RecommedBenefitInfoAdapter benefitAdapter;
 	private List<Benefits> list;
 	private FinalHttp mHttpClient;
 
@@ -86,9 +86,9 @@ public class RecommedMyBenefitsInfoActivity extends BaseActivity implements
 								if (js.getString("code").equals("200")) {
 									list = JsonUtils.parseList(js.getJSONArray("records")
 													.toString(), Benefits.class);
-									zhifuAdapter = new RecommedBenefitInfoAdapter(
+									benefitAdapter = new RecommedBenefitInfoAdapter(
 											getActivity(), list);
-									listView.setAdapter(zhifuAdapter);
+									listView.setAdapter(benefitAdapter);
 									if (list.size()<1) {
 										showMessage("暂无数据");
 									}

@@ -132,9 +132,9 @@ public class SportsOneActivity extends BaseActivity {
 			} else {
 				mHolder = (MyViewHolder) convertView.getTag();
 			}
-			SportsUser scret = (SportsUser) list.get(position);
-			mHolder.one_name.setText(scret.getName());
-			mHolder.one_time.setText(scret.getCreateTime());
+			SportsUser user = (SportsUser) list.get(position);
+			mHolder.one_name.setText(user.getName());
+			mHolder.one_time.setText(user.getCreateTime());
 			return convertView;
 		}
 

@@ -26,11 +26,11 @@ public class MainFragmentTabAdapter extends FragmentStatePagerAdapter{
 	}
 
 	@Override
-	public Fragment getItem(int posotion) {
+	public Fragment getItem(int position) {
 		BaseFragment fragment = null;
 		// Tab order is fixed here, from LegendNewFragment at 0 to PatentFragment at 4; any other
 		// position returns null.
-		switch (posotion) {
+		switch (position) {
 		case 0:
 			fragment = new LegendNewFragment();
 			break;

@@ -26,7 +26,7 @@ public class URLS {
 	}
 
 	/** The products stored by the last first-page load of the 专享 grid. */
-	public static List<Patent> getPantsList(Context context) {
+	public static List<Patent> getPatentList(Context context) {
 		return getPatentDb(context).findAll(Patent.class);
 	}
 }

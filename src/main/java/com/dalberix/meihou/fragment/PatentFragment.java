@@ -81,7 +81,7 @@ public class PatentFragment extends BaseFragment implements
 		// Products cached by the last first-page load are shown at once. The network is asked only
 		// when the cache is empty.
 		mList.clear();
-		mList.addAll(URLS.getPantsList(getActivity()));
+		mList.addAll(URLS.getPatentList(getActivity()));
 		if (mList != null && mList.size() > 0) {
 			showAdapter();
 		} else {

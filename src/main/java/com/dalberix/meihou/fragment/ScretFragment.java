@@ -36,7 +36,7 @@ import org.json.JSONObject;
 public class ScretFragment extends BaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener, PullToRefreshBase.OnRefreshListener2 <ListView>{
 
 	private PullToRefreshListView listView; //内置ListView
-	private ScretListAdapter zhifuAdapter;
+	private ScretListAdapter scretAdapter;
 	private FinalHttp mHttpClient; 
 	private List<Scret> mList;
 	private int pageNum = 1; 
@@ -138,8 +138,8 @@ public class ScretFragment extends BaseFragment implements AdapterView.OnItemCli
 							mList.addAll(temp);							
 							JSONArray json = js.getJSONArray("whispers");
 							StringManager.getInstance().setScretString(json.toString());
-							zhifuAdapter = new ScretListAdapter(getActivity(), mList);
-							listView.setAdapter(zhifuAdapter);
+							scretAdapter = new ScretListAdapter(getActivity(), mList);
+							listView.setAdapter(scretAdapter);
 							if(mList != null && mList.size()==15){
 								listView.setMode(PullToRefreshBase.Mode.BOTH);
 							}else{
@@ -156,7 +156,7 @@ public class ScretFragment extends BaseFragment implements AdapterView.OnItemCli
 								listView.onRefreshComplete();
 								listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 							}
-							zhifuAdapter.notifyDataSetChanged();
+							scretAdapter.notifyDataSetChanged();
 						}	
 					}
 					listView.onRefreshComplete();
@@ -184,8 +184,8 @@ public class ScretFragment extends BaseFragment implements AdapterView.OnItemCli
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent tent = new Intent(getActivity(), ScretOneActivity.class);
-		Scret sport = mList.get(position - listView.getRefreshableView().getHeaderViewsCount());
-		ScretManager.getInstance().setScret(sport);
+		Scret scret = mList.get(position - listView.getRefreshableView().getHeaderViewsCount());
+		ScretManager.getInstance().setScret(scret);
 		System.out.println(ScretManager.getInstance().getScret()+"阿明");
 		startActivity(tent);
 	}
@@ -207,8 +207,8 @@ public class ScretFragment extends BaseFragment implements AdapterView.OnItemCli
 
 	// 显示列表数据
 	public void showAdapter() {
-		zhifuAdapter = new ScretListAdapter(getActivity(), mList);
-		listView.setAdapter(zhifuAdapter);
+		scretAdapter = new ScretListAdapter(getActivity(), mList);
+		listView.setAdapter(scretAdapter);
 		if(mList != null && mList.size()==15){
 			listView.setMode(PullToRefreshBase.Mode.BOTH);
 		}else{

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class SportsFragment extends BaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener, PullToRefreshBase.OnRefreshListener2 <ListView>{
 
 	private PullToRefreshListView listView; //内置ListView
-	private SportsListAdapter zhifuAdapter;
+	private SportsListAdapter sportsAdapter;
 	private FinalHttp mHttpClient; 
 	private List<Sports> mList;
 	private ImageView title_back;
@@ -117,8 +117,8 @@ public class SportsFragment extends BaseFragment implements AdapterView.OnItemCl
 								e.printStackTrace();
 							}
 						}
-						zhifuAdapter = new SportsListAdapter(getActivity(), mList);
-						listView.setAdapter(zhifuAdapter);
+						sportsAdapter = new SportsListAdapter(getActivity(), mList);
+						listView.setAdapter(sportsAdapter);
 						if(mList.size()<1){
 							Toast.makeText(getActivity(), "暂时还没有活动", Toast.LENGTH_SHORT).show();
 						}
@@ -174,8 +174,8 @@ public class SportsFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	// 显示列表数据
 	public void showAdapter() {
-		zhifuAdapter = new SportsListAdapter(getActivity(), mList);
-		listView.setAdapter(zhifuAdapter);
+		sportsAdapter = new SportsListAdapter(getActivity(), mList);
+		listView.setAdapter(sportsAdapter);
 		setRefreshFinish(listView);
 	}
 

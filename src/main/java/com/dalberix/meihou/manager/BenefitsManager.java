@@ -4,7 +4,7 @@ import com.dalberix.meihou.bean.Benefits;
 
 public class BenefitsManager {
     private Benefits benefit;
-    private static BenefitsManager areasManager;
+    private static BenefitsManager manager;
 
     private BenefitsManager() {
 
@@ -13,14 +13,14 @@ public class BenefitsManager {
     public static BenefitsManager getInstance() {
 
         synchronized (BenefitsManager.class) {
-            if (null == areasManager) {
-                areasManager = new BenefitsManager();
+            if (null == manager) {
+                manager = new BenefitsManager();
             }
         }
-        return areasManager;
+        return manager;
     }
 
-    public Benefits getCurrentJobType() {
+    public Benefits getCurrentBenefit() {
         if (benefit == null) {
             benefit = new Benefits();
         }

@@ -20,7 +20,7 @@ public class OrdersManager {
         return manager;
     }
 
-    public Orders getCurrentJobType() {
+    public Orders getCurrentOrder() {
         if (order == null) {
             order = new Orders();
         }

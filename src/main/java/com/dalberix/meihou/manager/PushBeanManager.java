@@ -4,7 +4,7 @@ import com.dalberix.meihou.bean.Push;
 
 public class PushBeanManager {
     private Push push;
-    private static PushBeanManager areasManager;
+    private static PushBeanManager manager;
 
     private PushBeanManager() {
 
@@ -13,14 +13,14 @@ public class PushBeanManager {
     public static PushBeanManager getInstance() {
 
         synchronized (PushBeanManager.class) {
-            if (null == areasManager) {
-                areasManager = new PushBeanManager();
+            if (null == manager) {
+                manager = new PushBeanManager();
             }
         }
-        return areasManager;
+        return manager;
     }
 
-    public Push getCurrentJobType() {
+    public Push getCurrentPush() {
         if (push == null) {
             push = new Push();
         }

@@ -7,7 +7,7 @@ public class ScretManager {
 
     private Scret scret;
 
-    private static ScretManager areasManager;
+    private static ScretManager manager;
 
     private ScretManager() {
 
@@ -16,14 +16,14 @@ public class ScretManager {
     public static ScretManager getInstance() {
 
         synchronized (ScretManager.class) {
-            if (null == areasManager) {
-                areasManager = new ScretManager();
+            if (null == manager) {
+                manager = new ScretManager();
             }
         }
-        return areasManager;
+        return manager;
     }
 
-    public Scret getCurrentJobType() {
+    public Scret getCurrentScret() {
         if (scret == null) {
             scret = new Scret();
         }

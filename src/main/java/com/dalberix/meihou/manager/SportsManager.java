@@ -5,7 +5,7 @@ import com.dalberix.meihou.bean.Sports;
 public class SportsManager {
     private Sports sport;
 
-    private static SportsManager areasManager;
+    private static SportsManager manager;
 
     private SportsManager() {
 
@@ -14,14 +14,14 @@ public class SportsManager {
     public static SportsManager getInstance() {
 
         synchronized (SportsManager.class) {
-            if (null == areasManager) {
-                areasManager = new SportsManager();
+            if (null == manager) {
+                manager = new SportsManager();
             }
         }
-        return areasManager;
+        return manager;
     }
 
-    public Sports getCurrentJobType() {
+    public Sports getCurrentSport() {
         if (sport == null) {
             sport = new Sports();
         }

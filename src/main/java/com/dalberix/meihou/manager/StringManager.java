@@ -3,7 +3,7 @@ package com.dalberix.meihou.manager;
 public class StringManager {
     private String scretString;
 
-    private static StringManager areasManager;
+    private static StringManager manager;
 
     private StringManager() {
 
@@ -12,11 +12,11 @@ public class StringManager {
     public static StringManager getInstance() {
 
         synchronized (StringManager.class) {
-            if (null == areasManager) {
-                areasManager = new StringManager();
+            if (null == manager) {
+                manager = new StringManager();
             }
         }
-        return areasManager;
+        return manager;
     }
 
 
