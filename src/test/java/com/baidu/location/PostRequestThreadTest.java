@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: PostRequestThread posts Y's form up to c0 times; a 200 ends it well, else it counts a failed run. */
+/** PostRequestThread posts Y's form up to c0 times; a 200 ends it well, else it counts a failed run. */
 @RunWith(RobolectricTestRunner.class)
 public class PostRequestThreadTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: 我的账户, its details, withdraw and recharge. */
+/** 我的账户, its details, withdraw and recharge. */
 public class AccountMoneyTest extends AppTestCase {
 
 	private static RecommedMyBenefitsActivity openAccount(MainNewTabActivity main, String balance) {

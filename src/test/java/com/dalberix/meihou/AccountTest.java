@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: register, log in, my information, set address and log out on the 推荐 tab. */
+/** Register, log in, my information, set address and log out on the 推荐 tab. */
 public class AccountTest extends AppTestCase {
 
 	private static void assertToast(String text) {

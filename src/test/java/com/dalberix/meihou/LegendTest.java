@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: the 传奇 tab's share menu (after login) with its six targets, and its four pages. */
+/** The 传奇 tab's share menu (after login) with its six targets, and its four pages. */
 public class LegendTest extends AppTestCase {
 	private static final String TEXT = "推荐电话:13800000001;专属于你的会员生活，注册即可参加活动、分享秘密、享受专享好物。下载地址:";
 

@@ -15,7 +15,7 @@ import com.priroza.meihou.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1: the main screen's tabs, swipes and the double Back. */
+/** The main screen's tabs, swipes and the double Back. */
 public class MainScreenTest extends AppTestCase {
 	private static final int[] ICONS = { R.id.tab_icon_chuanqi, R.id.tab_icon_sport, R.id.tab_icon_recommed,
 			R.id.tab_icon_scret, R.id.tab_icon_patent };

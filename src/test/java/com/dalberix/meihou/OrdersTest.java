@@ -22,7 +22,7 @@ import com.priroza.meihou.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J6: 我的订单, an order's details, confirming receipt and its logistics page. */
+/** 我的订单, an order's details, confirming receipt and its logistics page. */
 public class OrdersTest extends AppTestCase {
 	private static OrderMyActivity openOrders(MainNewTabActivity main) {
 		click(main, R.id.order_my);

@@ -24,7 +24,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** J9: the 专享 tab's pages of products, their images and the stored first page. */
+/** The 专享 tab's pages of products, their images and the stored first page. */
 public class PatentTest extends AppTestCase {
 	private static PullToRefreshGridView tab(MainNewTabActivity main) {
 		click(main, R.id.tab_line_patent);

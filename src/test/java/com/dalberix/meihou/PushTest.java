@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J11: pushed messages become one notification each, titled by type, and the main screen opens on 活动. */
+/** Pushed messages become one notification each, titled by type, and the main screen opens on 活动. */
 public class PushTest extends AppTestCase {
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: 我要推荐 and J4: 我的推荐. */
+/** 我要推荐 and 我的推荐. */
 public class RecommendTest extends AppTestCase {
 
 	private static RecommedActivity openRecommend(String phone) throws Exception {

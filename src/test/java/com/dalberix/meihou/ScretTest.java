@@ -24,7 +24,7 @@ import com.priroza.meihou.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the 秘密 tab's pages, a whisper's comments and sending a whisper. */
+/** The 秘密 tab's pages, a whisper's comments and sending a whisper. */
 public class ScretTest extends AppTestCase {
 	private static ScretFragment tab(MainNewTabActivity main) {
 		click(main, R.id.tab_line_scret);

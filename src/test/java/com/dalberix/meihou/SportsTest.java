@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the 活动 tab's list and its local copy, one activity and joining it. */
+/** The 活动 tab's list and its local copy, one activity and joining it. */
 public class SportsTest extends AppTestCase {
 	private Intent started;
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: DevBaseListActivity through an example subclass: pages from mDefaultPage, pull up, pull down, empty. */
+/** DevBaseListActivity through an example subclass: pages from mDefaultPage, pull up, pull down, empty. */
 @RunWith(RobolectricTestRunner.class)
 public class DevBaseListActivityTest {
 
