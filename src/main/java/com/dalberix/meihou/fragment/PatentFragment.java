@@ -107,8 +107,8 @@ public class PatentFragment extends BaseFragment implements
 		// The token is the MD5 of userId, pageNum and the page size 10 joined as text, followed by
 		// the sign key. For example, userId 42 on page 3 signs "42310" + signKey. The 10 here must
 		// match pageSize above.
-		mAjaxParam.put("token", MD5Util.sign(String.valueOf(getLoginManager().getCurrentUser()
-				.getId())
+		mAjaxParam.put("token", MD5Util.sign(getLoginManager().getCurrentUser()
+				.getId()
 				+ pageNum
 				+ 10
 				+ getLoginManager().getCurrentUser().getSignKey(), "utf-8"));
